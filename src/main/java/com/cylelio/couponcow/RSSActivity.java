@@ -280,9 +280,9 @@ public class RSSActivity extends ListActivity {
 			}
 
 		} catch (IOException e) {
-			throw new RssException("Parse Error", PARSE_ERROR, e);
-		} catch (SAXException e) {
 			throw new RssException("Network Error", NETWORK_ERROR, e);
+		} catch (SAXException e) {
+			throw new RssException("Parse Error", PARSE_ERROR, e);
 		} catch (ParserConfigurationException e) {
 			throw new RssException("Parse Error", PARSE_ERROR, e);
 		} catch (Exception e) {
