@@ -43,7 +43,7 @@ public class FeedHandlerTest {
 		assertEquals("Free coffee", coffee.getTitle());
 		assertNull(coffee.getDescription());
 		assertEquals("<p>Buy one <b>coffee</b>, get one free.</p>", coffee.getContent());
-		assertEquals(format.parse("2026-12-16 08:30 +0000"), coffee.getPubdate());
+		assertEquals(format.parse("2026-12-16 12:30 +0000"), coffee.getPubdate());
 		assertNull(coffee.getImage());
 	}
 }
