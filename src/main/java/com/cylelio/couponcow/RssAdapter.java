@@ -105,6 +105,8 @@ public class RssAdapter extends BaseAdapter {
 			}
 		} catch (MalformedURLException e) {
 			System.out.println("Error" + e.getMessage());
+			lytImage.setVisibility(View.GONE);
+			progressBar.setVisibility(View.INVISIBLE);
 		}
 
 		TextView textTitle = (TextView) convertView.findViewById(R.id.title);
@@ -156,7 +158,8 @@ public class RssAdapter extends BaseAdapter {
 			new SimpleDateFormat("dd MMMM yyyy hh:mm a");
 		sb.append(dateFormatter.format(item.getPubdate()));
 		sb.append("</i></h6><hr />");
-		sb.append(item.getContent());
+		if (item.getContent() != null)
+			sb.append(item.getContent());
 
 		return sb.toString();
 	}
@@ -195,7 +198,7 @@ public class RssAdapter extends BaseAdapter {
 		}
 
 		String nl = System.getProperty("line.separator");
-		String[] stringLines = description.split(nl);
+		String[] stringLines = (description == null) ? new String[0] : description.split(nl);
 
 		// Append only DESC_MAX_LINES lines
 		length =

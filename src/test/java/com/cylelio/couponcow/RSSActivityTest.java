@@ -161,6 +161,10 @@ public class RSSActivityTest {
 		assertEquals(View.GONE, progressWeb.getVisibility());
 		reader.findViewById(R.id.btnDoneWeb).performClick();
 		assertTrue(reader.isFinishing());
+
+		// An item without content: the reader shows its title and date alone
+		list.getAdapter().getView(2, null, list).performClick();
+		assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(Constants.BROWSER_CONTENT).endsWith("<hr />"));
 	}
 
 	/**

@@ -19,12 +19,12 @@ public class RssAdapterTest {
 
 	/**
 	 * A description is cut at 4 lines; where it is empty the content, without
-	 * HTML, is cut at 250 characters.
+	 * HTML, is cut at 250 characters; with neither it is empty.
 	 */
 	@Test
 	public void descriptionCutToLinesAndLength() {
 		ArrayList<Item> items = new ArrayList<Item>();
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			items.add(new Item());
 			items.get(i).pubdate = new Date();
 		}
@@ -34,5 +34,6 @@ public class RssAdapterTest {
 		RssAdapter adapter = new RssAdapter(RuntimeEnvironment.getApplication(), items);
 		assertEquals("1\n2\n3\n4...", text(adapter.getView(0, null, null), R.id.descrption));
 		assertEquals("x".repeat(250) + "...", text(adapter.getView(1, null, null), R.id.descrption));
+		assertEquals("", text(adapter.getView(2, null, null), R.id.descrption));
 	}
 }
