@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Start: runs RSSActivity in Robolectric, fed by the stand-in feed server of
+ * Runs RSSActivity in Robolectric, fed by the stand-in feed server of
  * stubs/, and prints what its list shows. Kept out of the normal test run;
  * the tests start the app through it too.
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The app's jobs, run from RSSActivity as the launcher starts it.
+ * What the app does, run from RSSActivity as the launcher starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RSSActivityTest {
@@ -45,7 +45,7 @@ public class RSSActivityTest {
 	private static final String FEED = FeedServer.BASE_URL + "feed.xml";
 
 	/**
-	 * Job 1: no title bar, loading screen and spinner, ad meta values, three
+	 * No title bar, loading screen and spinner, ad meta values, three
 	 * ad toasts.
 	 */
 	@Test
@@ -67,7 +67,7 @@ public class RSSActivityTest {
 	}
 
 	/**
-	 * Job 2: two feeds interleaved, each newest first; rows show title, cut
+	 * Two feeds interleaved, each newest first; rows show title, cut
 	 * description or content without HTML, and date.
 	 */
 	@Test
@@ -92,7 +92,7 @@ public class RSSActivityTest {
 	}
 
 	/**
-	 * Job 3: the refresh button fetches again; back on the screen the app
+	 * The refresh button fetches again; back on the screen the app
 	 * fetches again only after 15 minutes.
 	 */
 	@Test
@@ -119,7 +119,7 @@ public class RSSActivityTest {
 	}
 
 	/**
-	 * Job 4: an unreachable feed and a broken one each toast; the other
+	 * An unreachable feed and a broken one each toast; the other
 	 * feed's items still show.
 	 */
 	@Test
@@ -135,7 +135,7 @@ public class RSSActivityTest {
 	}
 
 	/**
-	 * Job 5: tapping a row opens the reader with the title and formatted
+	 * Tapping a row opens the reader with the title and formatted
 	 * content; the done button closes it.
 	 */
 	@Test
@@ -168,7 +168,7 @@ public class RSSActivityTest {
 	}
 
 	/**
-	 * Job 6: the item with an image shows its picture once loaded, the others
+	 * The item with an image shows its picture once loaded, the others
 	 * hide the image area; pictures are cached until RSSActivity is destroyed.
 	 */
 	@Test
